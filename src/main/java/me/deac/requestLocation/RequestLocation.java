@@ -24,6 +24,7 @@ import org.bukkit.command.TabCompleter;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.util.StringUtil;
+import org.joml.RoundingMode;
 import org.joml.Vector3i;
 
 import static net.kyori.adventure.text.Component.text;
@@ -94,9 +95,8 @@ public final class RequestLocation extends JavaPlugin implements CommandExecutor
                     // different worlds, and the cast drops the fraction, so 12.9 blocks shows as
                     // 12.
                     int distance = (int) ((location.getWorld() == requester.getWorld()) ? location.distance(requester.getLocation()) : -1);
-                    // Casting truncates toward zero, so x = -3.7 becomes -3 rather than the block
-                    // coordinate -4.
-                    Vector3i pos = new Vector3i((int) location.x(), (int) location.y(), (int) location.z());
+                    // Rounded down to the block coordinate, so x = -3.7 is in block -4.
+                    Vector3i pos = new Vector3i(location.x(), location.y(), location.z(), RoundingMode.FLOOR);
 
 
                     requester.sendMessage(
